@@ -17,7 +17,9 @@ import id.onestep.wdusis.models.RequestEditResponse
 import id.onestep.wdusis.models.RespondentDataItem
 import id.onestep.wdusis.networks.UtilsApi
 
-import kotlinx.android.synthetic.main.item_respondent.view.*
+import android.widget.TextView
+
+import com.google.android.material.button.MaterialButton
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -37,27 +39,27 @@ class RespondentAdapater(val context: Context, val data: List<RespondentDataItem
         }
 
         fun bind(item:RespondentDataItem?){
-            itemView.txtRespName.text = "nama : ${item?.name}"
-            itemView.txtEntity.text = "entitas : ${item?.entityName}"
+            itemView.findViewById<TextView>(R.id.txtRespName).text = "nama : ${item?.name}"
+            itemView.findViewById<TextView>(R.id.txtEntity).text = "entitas : ${item?.entityName}"
 
             // requestEdit: 0 = not requested yet, 1 = waiting for approval, 2 = editing allowed
             if (item?.requestEdit == 0) {
                 // Only state 0 sends the request. The label is cleared at once and then set to the
                 // waiting text when the server answers.
-                itemView.btn_action.setOnClickListener {
+                itemView.findViewById<MaterialButton>(R.id.btn_action).setOnClickListener {
                     requestEditJawban(item?.id)
-                    itemView.btn_action.text= ""
+                    itemView.findViewById<MaterialButton>(R.id.btn_action).text= ""
                     Toast.makeText(itemView.context, "request edit", Toast.LENGTH_SHORT).show()
                 }
             } else if (item?.requestEdit == 1) {
-                itemView.btn_action.text = "Menunggu persetujuan"
+                itemView.findViewById<MaterialButton>(R.id.btn_action).text = "Menunggu persetujuan"
             } else if (item?.requestEdit == 2) {
                 // The edit link carries the remember token, not the access token. For example, id
                 // 7 gives .../edit/7?token=<rememberToken>.
                 val url = "https://forms.example/form/u/edit/${item?.id}" +
                         "?token=$rememberToken"
-                itemView.btn_action.text = "Edit Jawaban"
-                itemView.btn_action.setOnClickListener {
+                itemView.findViewById<MaterialButton>(R.id.btn_action).text = "Edit Jawaban"
+                itemView.findViewById<MaterialButton>(R.id.btn_action).setOnClickListener {
                     val intent = Intent(itemView.context,WebViewActivity::class.java).apply {
                         putExtra("url",url)
                     }
@@ -82,7 +84,7 @@ class RespondentAdapater(val context: Context, val data: List<RespondentDataItem
                     // onResponse also runs for error statuses, so the label changes to waiting
                     // whatever the status. With no body the toast shows "null".
                     Toast.makeText(itemView.context,response.body()?.message.toString(), Toast.LENGTH_LONG).show()
-                    itemView.btn_action.text = "Menunggu persetujuan"
+                    itemView.findViewById<MaterialButton>(R.id.btn_action).text = "Menunggu persetujuan"
                 }
 
             })

@@ -14,7 +14,9 @@ import id.onestep.wdusis.SharedPreference
 import id.onestep.wdusis.activities.RespndentActivity
 import id.onestep.wdusis.models.Surveyitem
 
-import kotlinx.android.synthetic.main.item_response_survey.view.*
+import android.widget.TextView
+
+import com.google.android.material.button.MaterialButton
 
 class SurveyRespondentAdapater(val context: Context, val data: List<Surveyitem?>?) : RecyclerView.Adapter<SurveyRespondentAdapater.MyHolder>(){
 
@@ -35,9 +37,9 @@ class SurveyRespondentAdapater(val context: Context, val data: List<Surveyitem?>
             val url = "https://forms.example/form/u/${item?.url}" +
                     "?u=enum&token=${rememberToken}" +
                     "&device=mobile"
-            itemView.txtTitleSurvey.text = item?.title
-            itemView.txtClientSurvey.text = "client : ${item?.clientName}"
-            itemView.btn_show_responden.setOnClickListener {
+            itemView.findViewById<TextView>(R.id.txtTitleSurvey).text = item?.title
+            itemView.findViewById<TextView>(R.id.txtClientSurvey).text = "client : ${item?.clientName}"
+            itemView.findViewById<MaterialButton>(R.id.btn_show_responden).setOnClickListener {
                 val intent = Intent(itemView.context,RespndentActivity::class.java).apply {
                     // The survey id reaches RespndentActivity through the "id_survey" extra.
                     putExtra("id_survey",item?.id)

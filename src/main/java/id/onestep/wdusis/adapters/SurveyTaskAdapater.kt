@@ -20,7 +20,7 @@ import id.onestep.wdusis.models.Surveyitem
 /**
  * Rows come from the nullable list; a null list is shown as empty rather than failing.
  */
-class SurveyTaskAdapater(val context: Context, val data: List<Surveyitem>?) : RecyclerView.Adapter<SurveyTaskAdapater.MyHolder>() {
+class SurveyTaskAdapater(val context: Context, val data: List<Surveyitem?>?) : RecyclerView.Adapter<SurveyTaskAdapater.MyHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
         return MyHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_survey, parent, false))

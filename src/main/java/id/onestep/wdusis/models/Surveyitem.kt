@@ -150,3 +150,5 @@ data class Surveyitem(
 		val CREATOR: Parcelable.Creator<Surveyitem> = Creator()
 	}
 }
+
+typealias SurveyItemOld = Surveyitem

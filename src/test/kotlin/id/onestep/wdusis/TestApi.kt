@@ -1,0 +1,63 @@
+package id.onestep.wdusis
+
+import android.os.Looper
+import apiserver.ApiServer
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The API stand-in that the tests talk to, started once and set as the app's API URL. */
+object TestApi {
+    private val dataFile = File("stubs/api-server/sample-data.json")
+    private var port = 0
+    var server: ApiServer = start()
+
+    private fun start(): ApiServer {
+        val server = ApiServer(dataFile, port).start()
+        port = server.url.substringAfterLast(":").substringBefore("/").toInt()
+        System.setProperty("wdusis.api.url", server.url)
+        return server
+    }
+
+    /** Runs block while nothing listens at the API's address. */
+    fun offline(block: () -> Unit) {
+        server.stop()
+        try {
+            block()
+        } finally {
+            server = start()
+        }
+    }
+
+    /** Logs in over HTTP and returns the stored form of the token, "Bearer <token>". */
+    fun login(email: String = "budi@example.com", password: String = "rahasia"): String {
+        val body = post("login", "email=$email&password=$password")
+        return "Bearer " + Regex("\"token\":\"([^\"]+)\"").find(body)!!.groupValues[1]
+    }
+
+    fun get(path: String, token: String): Int {
+        val connection = URL(server.url + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", token)
+        return connection.responseCode
+    }
+
+    private fun post(path: String, form: String): String {
+        val connection = URL(server.url + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        return connection.inputStream.reader().readText()
+    }
+
+    /** Runs the main looper until condition holds, while the app's requests are answered. */
+    fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
