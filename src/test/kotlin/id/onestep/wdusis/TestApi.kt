@@ -1,7 +1,9 @@
 package id.onestep.wdusis
 
+import android.content.Intent
 import android.os.Looper
 import apiserver.ApiServer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.HttpURLConnection
@@ -35,6 +37,18 @@ object TestApi {
         val body = post("login", "email=$email&password=$password")
         return "Bearer " + Regex("\"token\":\"([^\"]+)\"").find(body)!!.groupValues[1]
     }
+
+    /** Stores a logged-in session of the sample's first user, as LoginActivity does. */
+    fun session(): String {
+        val token = login()
+        val prefs = SharedPreference(RuntimeEnvironment.getApplication())
+        prefs.save("ACCESS_TOKEN", token)
+        prefs.save("REMEMBER_TOKEN", "rt-budi-1")
+        return token
+    }
+
+    /** The intent of the activity that the app asked to start last. */
+    fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     fun get(path: String, token: String): Int {
         val connection = URL(server.url + path).openConnection() as HttpURLConnection

@@ -101,11 +101,11 @@ class ProfileFragment : Fragment() {
                     // The intent's context only resolves the target class; Fragment.startActivity
                     // launches through the host activity.
                     startActivity(Intent(this@ProfileFragment.activity?.applicationContext, LoginActivity::class.java))
-                    this@ProfileFragment.activity?.parent?.let { ActivityCompat.finishAffinity(it) }
+                    this@ProfileFragment.activity?.let { ActivityCompat.finishAffinity(it) }
                 }
 
                 override fun onFailure(call: Call<LogoutResponse>, t: Throwable) {
-                    TODO("Not yet implemented")
+                    Toast.makeText(activity, t.message.toString(), Toast.LENGTH_SHORT).show()
                 }
 
             }
@@ -113,7 +113,7 @@ class ProfileFragment : Fragment() {
     }
 
     fun removeToken() {
-        // Removes only the entry under the "TOKEN" key.
-        sharedPref.removeValue("TOKEN")
+        // Removes the access token that LoginActivity saved.
+        sharedPref.removeValue("ACCESS_TOKEN")
     }
 }
