@@ -6,8 +6,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object UtilsApi {
-    /** The API's base URL: the portal's by default, or the system property "wdusis.api.url". */
-    val BASE_URL: String = System.getProperty("wdusis.api.url", "https://portal.example/api/")
+    // The API's base URL: the portal's, unless the system property "wdusis.api.url" names another.
+    private val BASE_URL = System.getProperty("wdusis.api.url", "https://portal.example/api/")
 
     // Callbacks run on the main thread, where they touch the views.
     @JvmField
