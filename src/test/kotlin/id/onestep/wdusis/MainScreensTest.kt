@@ -38,13 +38,6 @@ class MainScreensTest {
 
     private fun shown(): Fragment = main.supportFragmentManager.findFragmentById(R.id.container)!!
 
-    private fun rows(list: RecyclerView): List<View> {
-        TestApi.waitFor { list.adapter != null }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     private fun rowTexts(row: View) =
         listOf(row.findViewById<TextView>(R.id.txtTitleSurvey).text.toString(), row.findViewById<TextView>(R.id.txtClientSurvey).text.toString())
 
@@ -82,7 +75,7 @@ class MainScreensTest {
         val tasks = pages.filterIsInstance<SurveyTaskFragment>().single().requireView().findViewById<RecyclerView>(R.id.rvSurvey)
         val responses = pages.filterIsInstance<ResponseFragment>().single().requireView().findViewById<RecyclerView>(R.id.rvSurvey)
 
-        val taskRows = rows(tasks)
+        val taskRows = TestApi.rows(tasks)
         assertEquals(listOf(listOf("Survey Panen Padi", "client : Dinas Pertanian"), listOf("Survey Posyandu", "client : Dinas Kesehatan")),
             taskRows.map { rowTexts(it) })
         taskRows[1].findViewById<View>(R.id.btn_start_survey).performClick()
@@ -90,7 +83,7 @@ class MainScreensTest {
         assertEquals(WebViewActivity::class.java.name, form.component!!.className)
         assertEquals("https://portal.example/form/u/posyandu?u=enum&token=rt-budi-1&device=mobile", form.getStringExtra("url"))
 
-        val responseRows = rows(responses)
+        val responseRows = TestApi.rows(responses)
         assertEquals(taskRows.map { rowTexts(it) }, responseRows.map { rowTexts(it) })
         responseRows[0].findViewById<View>(R.id.btn_show_responden).performClick()
         val respondents = TestApi.nextStarted()

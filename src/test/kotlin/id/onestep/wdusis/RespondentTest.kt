@@ -22,11 +22,7 @@ class RespondentTest {
     private fun open(surveyId: Int): Pair<RespndentActivity, List<View>> {
         val intent = Intent(RuntimeEnvironment.getApplication(), RespndentActivity::class.java).putExtra("id_survey", surveyId)
         val activity = Robolectric.buildActivity(RespndentActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.rvResponden)
-        TestApi.waitFor { list.adapter != null }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        return activity to (0 until list.childCount).map { list.getChildAt(it) }
+        return activity to TestApi.rows(activity.findViewById<RecyclerView>(R.id.rvResponden))
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()

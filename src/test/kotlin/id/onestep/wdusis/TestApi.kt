@@ -2,6 +2,8 @@ package id.onestep.wdusis
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +64,14 @@ object TestApi {
         connection.doOutput = true
         connection.outputStream.use { it.write(form.toByteArray()) }
         return connection.inputStream.reader().readText()
+    }
+
+    /** The rows that a list shows once its adapter is set and it is laid out. */
+    fun rows(list: RecyclerView): List<View> {
+        waitFor { list.adapter != null }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     /** Runs the main looper until condition holds, while the app's requests are answered. */
