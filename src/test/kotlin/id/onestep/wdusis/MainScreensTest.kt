@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +28,19 @@ class MainScreensTest {
     @Before
     fun loggedIn() {
         TestApi.session()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // Home's two requests answer before another screen takes its place
-        TestApi.waitFor { text(R.id.txtDataFromProgress).isNotEmpty() && text(R.id.txtName).isNotEmpty() }
+        main = TestApi.main()
     }
 
     private fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
 
     private fun shown(): Fragment = main.supportFragmentManager.findFragmentById(R.id.container)!!
+
+    /** The survey screen once both of its pages have their lists. */
+    private fun surveyWithItsLists(): Fragment {
+        TestApi.waitFor { shown() is SurveyFragment && shown().childFragmentManager.fragments.size == 2 }
+        shown().childFragmentManager.fragments.forEach { TestApi.rows(it.requireView().findViewById(R.id.rvSurvey)) }
+        return shown()
+    }
 
     private fun rowTexts(row: View) =
         listOf(row.findViewById<TextView>(R.id.txtTitleSurvey).text.toString(), row.findViewById<TextView>(R.id.txtClientSurvey).text.toString())
@@ -44,12 +48,13 @@ class MainScreensTest {
     @Test
     fun bottomNavigationSwapsTheScreens() {
         val navigation = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        // each screen's requests answer before the next one takes its place
         navigation.selectedItemId = R.id.action_profile
-        TestApi.waitFor { shown() is ProfileFragment }
+        TestApi.waitFor { shown() is ProfileFragment && text(R.id.txtEmail).isNotEmpty() }
         navigation.selectedItemId = R.id.action_survey
-        TestApi.waitFor { shown() is SurveyFragment }
+        surveyWithItsLists()
         navigation.selectedItemId = R.id.action_home
-        TestApi.waitFor { shown() is HomeFragment }
+        TestApi.waitFor { shown() is HomeFragment && text(R.id.txtName).isNotEmpty() && text(R.id.txtDataFromProgress).isNotEmpty() }
     }
 
     @Test
@@ -61,14 +66,13 @@ class MainScreensTest {
         assertEquals("3 dari 12 data", text(R.id.txtDataFromProgress))
         assertEquals(25, main.findViewById<ProgressBar>(R.id.stats_progressbar).progress)
         main.findViewById<View>(R.id.btn_start_survey).performClick()
-        TestApi.waitFor { shown() is SurveyFragment }
+        surveyWithItsLists()
     }
 
     @Test
     fun surveyScreenListsTasksAndResponses() {
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_survey
-        TestApi.waitFor { shown().view != null }
-        val survey = shown()
+        val survey = surveyWithItsLists()
         val tabs = survey.requireView().findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Tugas Survey", "Response"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val pages = survey.childFragmentManager.fragments

@@ -11,7 +11,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -21,8 +20,7 @@ class ProfileTest {
     private val prefs = SharedPreference(RuntimeEnvironment.getApplication())
 
     private fun profile(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestApi.waitFor { main.findViewById<TextView>(R.id.txtDataFromProgress).text.isNotEmpty() }
+        val main = TestApi.main()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_profile
         TestApi.waitFor {
             main.supportFragmentManager.findFragmentById(R.id.container) is ProfileFragment &&

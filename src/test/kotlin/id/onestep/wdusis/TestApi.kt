@@ -3,8 +3,11 @@ package id.onestep.wdusis
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
+import id.onestep.wdusis.activities.MainActivity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -64,6 +67,16 @@ object TestApi {
         connection.doOutput = true
         connection.outputStream.use { it.write(form.toByteArray()) }
         return connection.inputStream.reader().readText()
+    }
+
+    /** MainActivity once Home's two requests have answered, so that another screen can take its place. */
+    fun main(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor {
+            main.findViewById<TextView>(R.id.txtDataFromProgress).text.isNotEmpty() &&
+                main.findViewById<TextView>(R.id.txtName).text.isNotEmpty()
+        }
+        return main
     }
 
     /** The rows that a list shows once its adapter is set and it is laid out. */
