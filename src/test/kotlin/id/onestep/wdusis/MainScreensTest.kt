@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +43,12 @@ class MainScreensTest {
         return shown()
     }
 
+    /** Runs the main looper for half a second, so that answers still on their way arrive. */
+    private fun letAnswersArrive() {
+        val end = System.currentTimeMillis() + 500
+        TestApi.waitFor { System.currentTimeMillis() > end }
+    }
+
     private fun rowTexts(row: View) =
         listOf(row.findViewById<TextView>(R.id.txtTitleSurvey).text.toString(), row.findViewById<TextView>(R.id.txtClientSurvey).text.toString())
 
@@ -58,6 +65,19 @@ class MainScreensTest {
     }
 
     @Test
+    fun screensLeftBeforeTheirAnswersArrive() {
+        // each screen but the last is gone before the main looper hands it its answers, or offline its failures
+        fun leaveEachScreen() = listOf(HomeFragment(), SurveyTaskFragment(), ResponseFragment(), ProfileFragment(), HomeFragment())
+            .forEach { main.supportFragmentManager.beginTransaction().replace(R.id.container, it).commitNow() }
+        leaveEachScreen()
+        letAnswersArrive()
+        TestApi.offline {
+            leaveEachScreen()
+            letAnswersArrive()
+        }
+    }
+
+    @Test
     fun homeShowsTheProfileAndTheShareOfTarget() {
         assertEquals("Budi Santoso", text(R.id.txtName))
         assertEquals("budi@example.com", text(R.id.txtEmail))
@@ -66,6 +86,19 @@ class MainScreensTest {
         assertEquals("3 dari 12 data", text(R.id.txtDataFromProgress))
         assertEquals(25, main.findViewById<ProgressBar>(R.id.stats_progressbar).progress)
         main.findViewById<View>(R.id.btn_start_survey).performClick()
+        surveyWithItsLists()
+
+        // a token that the server no longer takes: no counts, so the labels stay empty
+        SharedPreference(main).save("ACCESS_TOKEN", "Bearer ended")
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        letAnswersArrive()
+        assertEquals("", text(R.id.txtProgressPrecentage))
+    }
+
+    @Test
+    fun surveyListsBeforeTheRememberTokenIsStored() {
+        SharedPreference(main).removeValue("REMEMBER_TOKEN")
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_survey
         surveyWithItsLists()
     }
 

@@ -44,6 +44,17 @@ class ProfileTest {
     }
 
     @Test
+    fun logoutAnsweredAfterTheProfileWasLeft() {
+        TestApi.session()
+        val main = profile()
+        main.findViewById<View>(R.id.btnLogout).performClick()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_home
+        main.supportFragmentManager.executePendingTransactions()
+        TestApi.waitFor { main.isFinishing }
+        assertEquals(LoginActivity::class.java.name, TestApi.nextStarted().component!!.className)
+    }
+
+    @Test
     fun logoutWithoutAConnectionShowsTheErrorAndKeepsTheSession() {
         val token = TestApi.session()
         val main = profile()

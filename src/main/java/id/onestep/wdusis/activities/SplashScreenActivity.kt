@@ -10,6 +10,7 @@ import id.onestep.wdusis.SharedPreference
 import id.onestep.wdusis.models.ProfileResponse
 import id.onestep.wdusis.networks.UtilsApi
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import retrofit2.Call
@@ -17,15 +18,23 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class SplashScreenActivity : AppCompatActivity() {
+    private var delayJob: Job? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
 
-        GlobalScope.launch {
+        delayJob = GlobalScope.launch {
             delay(2000)
 
             initPref()
         }
+    }
+
+    override fun onDestroy() {
+        // Leaving the splash screen during the delay opens no next screen.
+        delayJob?.cancel()
+        super.onDestroy()
     }
 
     fun initPref() {

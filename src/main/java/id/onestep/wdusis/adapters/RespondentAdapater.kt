@@ -45,7 +45,8 @@ class RespondentAdapater(val context: Context, val data: List<RespondentDataItem
             // requestEdit: 0 = not requested yet, 1 = waiting for approval, 2 = editing allowed
             if (item?.requestEdit == 0) {
                 // Only state 0 sends the request. The label is cleared at once and then set to the
-                // waiting text when the server answers.
+                // waiting text when the server accepts it.
+                itemView.findViewById<MaterialButton>(R.id.btn_action).setText(R.string.request_edit)
                 itemView.findViewById<MaterialButton>(R.id.btn_action).setOnClickListener {
                     requestEditJawban(item?.id)
                     itemView.findViewById<MaterialButton>(R.id.btn_action).text= ""
@@ -53,6 +54,8 @@ class RespondentAdapater(val context: Context, val data: List<RespondentDataItem
                 }
             } else if (item?.requestEdit == 1) {
                 itemView.findViewById<MaterialButton>(R.id.btn_action).text = "Menunggu persetujuan"
+                // A recycled holder must not keep the listener of the item it showed before.
+                itemView.findViewById<MaterialButton>(R.id.btn_action).setOnClickListener(null)
             } else if (item?.requestEdit == 2) {
                 // The edit link carries the remember token, not the access token. For example, id
                 // 7 gives .../edit/7?token=<rememberToken>.
@@ -81,10 +84,10 @@ class RespondentAdapater(val context: Context, val data: List<RespondentDataItem
                     call: Call<RequestEditResponse>,
                     response: Response<RequestEditResponse>
                 ) {
-                    // onResponse also runs for error statuses, so the label changes to waiting
-                    // whatever the status. With no body the toast shows "null".
+                    // onResponse also runs for error statuses, so the label changes to waiting only
+                    // on success. With no body the toast shows "null".
                     Toast.makeText(itemView.context,response.body()?.message.toString(), Toast.LENGTH_LONG).show()
-                    itemView.findViewById<MaterialButton>(R.id.btn_action).text = "Menunggu persetujuan"
+                    if (response.isSuccessful) itemView.findViewById<MaterialButton>(R.id.btn_action).text = "Menunggu persetujuan"
                 }
 
             })
@@ -92,9 +95,10 @@ class RespondentAdapater(val context: Context, val data: List<RespondentDataItem
 
         fun initPref(){
             val sharedPref = SharedPreference(itemView.context)
-            rememberToken = sharedPref.getValueString("REMEMBER_TOKEN")!!
-            // The !! calls throw if either token is not stored, so a holder can only be created
-            // after both tokens have been saved.
+            // Empty while the profile's remember token is not stored yet.
+            rememberToken = sharedPref.getValueString("REMEMBER_TOKEN").orEmpty()
+            // The !! throws if the access token is not stored, so a holder can only be created
+            // after login has saved it.
             token = sharedPref.getValueString("ACCESS_TOKEN")!!
         }
     }

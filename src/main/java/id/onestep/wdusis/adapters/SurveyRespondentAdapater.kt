@@ -22,8 +22,7 @@ class SurveyRespondentAdapater(val context: Context, val data: List<Surveyitem?>
 
     class MyHolder(itemView:View): RecyclerView.ViewHolder(itemView){
         /**
-         * The remember token is read once, when the holder is created. The !! throws if it is not
-         * stored.
+         * The remember token is read once, when the holder is created; empty if it is not stored.
          */
         lateinit var rememberToken:String
 
@@ -50,7 +49,7 @@ class SurveyRespondentAdapater(val context: Context, val data: List<Surveyitem?>
 
         fun initPref(){
             val sharedPref = SharedPreference(itemView.context)
-            rememberToken = sharedPref.getValueString("REMEMBER_TOKEN")!!
+            rememberToken = sharedPref.getValueString("REMEMBER_TOKEN").orEmpty()
         }
     }
 

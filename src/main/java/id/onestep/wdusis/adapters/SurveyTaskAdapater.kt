@@ -67,9 +67,8 @@ class SurveyTaskAdapater(val context: Context, val data: List<Surveyitem?>?) : R
 
         fun initPref() {
             val sharedPref = SharedPreference(itemView.context)
-            // Throws if no REMEMBER_TOKEN is stored, so that value must exist before any row is
-            // created.
-            rememberToken = sharedPref.getValueString("REMEMBER_TOKEN")!!
+            // Empty while the profile's REMEMBER_TOKEN is not stored yet.
+            rememberToken = sharedPref.getValueString("REMEMBER_TOKEN").orEmpty()
         }
     }
 }

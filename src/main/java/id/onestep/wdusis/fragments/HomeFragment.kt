@@ -70,6 +70,8 @@ class HomeFragment : Fragment() {
                             call: Call<HompageResponse>,
                             response: Response<HompageResponse>
                     ) {
+                        // The screen may have been left before the answer arrived.
+                        if (view == null) return
 
                         // Null unless the body, its data and the survey count are all present.
                         val statsProgress = if (response.body() != null && response.body()?.data != null && response.body()?.data?.surveyCount != null) {
@@ -103,6 +105,9 @@ class HomeFragment : Fragment() {
                             }
                         }
 
+                        // Without a count (no body, such as for an error status) the labels stay as they are.
+                        if (statProgressbar == null) return
+
                         val fmt = NumberFormat.getNumberInstance()
                         // Shows whole numbers only: 25.0 becomes "25", and 33.33 becomes "33".
                         fmt.setMaximumFractionDigits(0);
@@ -117,7 +122,7 @@ class HomeFragment : Fragment() {
                     }
 
                     override fun onFailure(call: Call<HompageResponse>, t: Throwable) {
-                        Toast.makeText(activity, t.message.toString(), Toast.LENGTH_SHORT).show()
+                        activity?.let { Toast.makeText(it, t.message.toString(), Toast.LENGTH_SHORT).show() }
                     }
 
                 }
@@ -133,6 +138,8 @@ class HomeFragment : Fragment() {
                             call: Call<ProfileResponse>,
                             response: Response<ProfileResponse>
                     ) {
+                        // The screen may have been left before the answer arrived.
+                        if (view == null) return
                         // The default avatar path sits at the site root, while uploaded avatars
                         // sit under storage/.
                         val imgUrl: String = if(response.body()?.avatar != "avatar/default.jpg")  "https://portal.example/storage/" + response.body()?.avatar else "https://portal.example/" + response.body()?.avatar
@@ -142,7 +149,7 @@ class HomeFragment : Fragment() {
                     }
 
                     override fun onFailure(call: Call<ProfileResponse>, t: Throwable) {
-                        Toast.makeText(activity, t.message.toString(), Toast.LENGTH_SHORT).show()
+                        activity?.let { Toast.makeText(it, t.message.toString(), Toast.LENGTH_SHORT).show() }
                     }
 
                 }

@@ -63,6 +63,8 @@ class ProfileFragment : Fragment() {
                             call: Call<ProfileResponse>,
                             response: Response<ProfileResponse>
                     ) {
+                        // The screen may have been left before the answer arrived.
+                        if (view == null) return
                         // The default avatar path sits at the site root, while uploaded avatars
                         // sit under storage/.
                         val imgUrl: String = if(response.body()?.avatar != "avatar/default.jpg")  "https://portal.example/storage/" + response.body()?.avatar else "https://portal.example/" + response.body()?.avatar
@@ -72,7 +74,7 @@ class ProfileFragment : Fragment() {
                     }
 
                     override fun onFailure(call: Call<ProfileResponse>, t: Throwable) {
-                        Toast.makeText(activity, t.message.toString(), Toast.LENGTH_SHORT).show()
+                        activity?.let { Toast.makeText(it, t.message.toString(), Toast.LENGTH_SHORT).show() }
                     }
 
                 }
@@ -87,6 +89,8 @@ class ProfileFragment : Fragment() {
     }
 
     fun logout(){
+        // The answer may arrive after this screen was left, so the host activity is kept here.
+        val host = requireActivity()
         val getProfile= UtilsApi.apiService?.logout(token)
         getProfile?.enqueue(
             object : Callback<LogoutResponse> {
@@ -97,15 +101,13 @@ class ProfileFragment : Fragment() {
                     // The stored token entry is cleared before navigating away, so it is gone by
                     // the time the login screen opens.
                     removeToken()
-                    Toast.makeText(this@ProfileFragment.activity?.applicationContext, response.body()?.message.toString(), Toast.LENGTH_SHORT).show()
-                    // The intent's context only resolves the target class; Fragment.startActivity
-                    // launches through the host activity.
-                    startActivity(Intent(this@ProfileFragment.activity?.applicationContext, LoginActivity::class.java))
-                    this@ProfileFragment.activity?.let { ActivityCompat.finishAffinity(it) }
+                    Toast.makeText(host.applicationContext, response.body()?.message.toString(), Toast.LENGTH_SHORT).show()
+                    host.startActivity(Intent(host.applicationContext, LoginActivity::class.java))
+                    ActivityCompat.finishAffinity(host)
                 }
 
                 override fun onFailure(call: Call<LogoutResponse>, t: Throwable) {
-                    Toast.makeText(activity, t.message.toString(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(host, t.message.toString(), Toast.LENGTH_SHORT).show()
                 }
 
             }

@@ -68,6 +68,8 @@ class ResponseFragment : Fragment() {
                 call: Call<SurveyResponse?>,
                 response: Response<SurveyResponse?>
             ) {
+                // The screen may have been left before the answer arrived.
+                if (view == null) return
                 val progressBar: SpinKitView = requireView().findViewById(R.id.progressBar)
                 progressBar.visibility = View.GONE
 
@@ -82,7 +84,7 @@ class ResponseFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<SurveyResponse?>, t: Throwable) {
-                Toast.makeText(activity, t.message.toString(), Toast.LENGTH_SHORT).show()
+                activity?.let { Toast.makeText(it, t.message.toString(), Toast.LENGTH_SHORT).show() }
             }
         })
     }

@@ -67,6 +67,8 @@ class SurveyTaskFragment : Fragment() {
                 call: Call<SurveyResponse?>,
                 response: Response<SurveyResponse?>
             ) {
+                // The screen may have been left before the answer arrived.
+                if (view == null) return
                 val progressBar: SpinKitView = requireView().findViewById(R.id.progressBar)
                 progressBar.visibility = View.GONE
 
@@ -81,7 +83,7 @@ class SurveyTaskFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<SurveyResponse?>, t: Throwable) {
-                Toast.makeText(activity, t.message.toString(), Toast.LENGTH_SHORT).show()
+                activity?.let { Toast.makeText(it, t.message.toString(), Toast.LENGTH_SHORT).show() }
 
             }
         })
