@@ -12,7 +12,7 @@ import id.onestep.wdusis.fragments.SurveyFragment
 
 class MainActivity : AppCompatActivity() {
 
-    private val mOnNavigationItemReselectedListener = object :
+    private val mOnNavigationItemSelectedListener = object :
         BottomNavigationView.OnNavigationItemSelectedListener {
         override fun onNavigationItemSelected(item: MenuItem): Boolean {
             when (item.itemId) {
@@ -45,7 +45,7 @@ class MainActivity : AppCompatActivity() {
 
         val btmNavigationBar = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         btmNavigationBar.setOnNavigationItemSelectedListener(
-            mOnNavigationItemReselectedListener
+            mOnNavigationItemSelectedListener
         )
     }
 

@@ -64,8 +64,8 @@ class RespndentActivity : AppCompatActivity() {
     }
 
     fun initPref() {
-        val shred = SharedPreference(this)
-        token = shred.getValueString("ACCESS_TOKEN")!!
+        val sharedPref = SharedPreference(this)
+        token = sharedPref.getValueString("ACCESS_TOKEN")!!
 
     }
 }

@@ -63,8 +63,7 @@ class HomeFragment : Fragment() {
 
     private fun getHomepage(){
 
-        val getPopularShow = UtilsApi.apiService?.getHomepage(token)
-        getPopularShow?.enqueue(
+        UtilsApi.apiService?.getHomepage(token)?.enqueue(
                 object : retrofit2.Callback<HompageResponse> {
                     override fun onResponse(
                             call: Call<HompageResponse>,
@@ -89,14 +88,14 @@ class HomeFragment : Fragment() {
                         // Percentage of target reached, e.g. 30 of 120 gives 25.0. A present count
                         // needs a non-null target or this throws. A zero target gives an infinite
                         // or NaN double instead of an exception.
-                        val statProgressbar = if (statsProgress != null) {
+                        val statsPercentage = if (statsProgress != null) {
                             (statsProgress!! / statsTarget!!) * 100
                         } else {
                             null
                         }
 
                         requireView().apply {
-                            statProgressbar?.let {
+                            statsPercentage?.let {
                                 // The animated setProgress(int, boolean) exists only from API 24,
                                 // so older devices leave the bar unchanged.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -106,7 +105,7 @@ class HomeFragment : Fragment() {
                         }
 
                         // Without a count (no body, such as for an error status) the labels stay as they are.
-                        if (statProgressbar == null) return
+                        if (statsPercentage == null) return
 
                         val fmt = NumberFormat.getNumberInstance()
                         // Shows whole numbers only: 25.0 becomes "25", and 33.33 becomes "33".
@@ -114,10 +113,10 @@ class HomeFragment : Fragment() {
 
                         val progress = fmt.format(statsProgress)
                         val target = fmt.format(statsTarget)
-                        val progressbar = fmt.format(statProgressbar)
+                        val percentage = fmt.format(statsPercentage)
 
 
-                        requireView().findViewById<TextView>(R.id.txtProgressPrecentage).text = "$progressbar%"
+                        requireView().findViewById<TextView>(R.id.txtProgressPrecentage).text = "$percentage%"
                         requireView().findViewById<TextView>(R.id.txtDataFromProgress).text = "$progress dari $target data"
                     }
 
@@ -131,8 +130,7 @@ class HomeFragment : Fragment() {
 
 
     private fun getProfile(){
-        val getPopularShow = UtilsApi.apiService?.getProfile(token)
-        getPopularShow?.enqueue(
+        UtilsApi.apiService?.getProfile(token)?.enqueue(
                 object : retrofit2.Callback<ProfileResponse> {
                     override fun onResponse(
                             call: Call<ProfileResponse>,

@@ -56,8 +56,7 @@ class ProfileFragment : Fragment() {
 
 
     private fun getProfile(){
-        val getPopularShow = UtilsApi.apiService?.getProfile(token)
-        getPopularShow?.enqueue(
+        UtilsApi.apiService?.getProfile(token)?.enqueue(
                 object : retrofit2.Callback<ProfileResponse> {
                     override fun onResponse(
                             call: Call<ProfileResponse>,
@@ -91,8 +90,7 @@ class ProfileFragment : Fragment() {
     fun logout(){
         // The answer may arrive after this screen was left, so the host activity is kept here.
         val host = requireActivity()
-        val getProfile= UtilsApi.apiService?.logout(token)
-        getProfile?.enqueue(
+        UtilsApi.apiService?.logout(token)?.enqueue(
             object : Callback<LogoutResponse> {
                 override fun onResponse(
                         call: Call<LogoutResponse>,

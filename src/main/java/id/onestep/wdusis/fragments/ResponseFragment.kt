@@ -57,8 +57,8 @@ class ResponseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val progressBar: SpinKitView = requireView().findViewById(R.id.progressBar)
-        val cubeGrid: Sprite = Wave()
-        progressBar.indeterminateDrawable = cubeGrid
+        val wave: Sprite = Wave()
+        progressBar.indeterminateDrawable = wave
     }
 
     private fun getSurvey() {

@@ -56,8 +56,8 @@ class SurveyTaskFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val progressBar: SpinKitView = requireView().findViewById(R.id.progressBar)
-        val cubeGrid: Sprite = Wave()
-        progressBar.indeterminateDrawable = cubeGrid
+        val wave: Sprite = Wave()
+        progressBar.indeterminateDrawable = wave
     }
 
     private fun getSurveyTask() {
