@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        var homeFragment = HomeFragment.newInstance()
+        val homeFragment = HomeFragment.newInstance()
         addFragment(homeFragment)
 
         val btmNavigationBar = findViewById<BottomNavigationView>(R.id.bottom_navigation)

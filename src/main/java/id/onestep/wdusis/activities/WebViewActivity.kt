@@ -18,9 +18,9 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
 
-        var intentExtra = intent.getStringExtra("url")
+        val intentExtra = intent.getStringExtra("url")
         if (!intentExtra.isNullOrEmpty()){
-            url = intent.getStringExtra("url").toString()
+            url = intentExtra
         }
 
         findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true

@@ -2,7 +2,6 @@ package id.onestep.wdusis.adapters
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -118,9 +117,6 @@ class RespondentAdapater(val context: Context, val data: List<RespondentDataItem
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         holder.bind(data?.get(position))
-        val bundleRespond = Bundle().apply {
-            putParcelable("survey",data?.get(position))
-        }
 
         holder.itemView.setOnClickListener{
         }

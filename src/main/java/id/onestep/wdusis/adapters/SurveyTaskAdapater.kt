@@ -2,7 +2,6 @@ package id.onestep.wdusis.adapters
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,9 +31,6 @@ class SurveyTaskAdapater(val context: Context, val data: List<Surveyitem?>?) : R
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         holder.bind(data?.get(position))
-
-        val bundle = Bundle()
-        bundle.putParcelable("survey", data?.get(position))
 
         // Clicking the row itself does nothing; surveys are opened through the start button
         holder.itemView.setOnClickListener {

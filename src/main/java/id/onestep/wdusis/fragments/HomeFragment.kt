@@ -89,7 +89,7 @@ class HomeFragment : Fragment() {
                         // needs a non-null target or this throws. A zero target gives an infinite
                         // or NaN double instead of an exception.
                         val statsPercentage = if (statsProgress != null) {
-                            (statsProgress!! / statsTarget!!) * 100
+                            (statsProgress / statsTarget!!) * 100
                         } else {
                             null
                         }

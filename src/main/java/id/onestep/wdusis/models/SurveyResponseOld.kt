@@ -53,7 +53,7 @@ data class SurveyResponseOld(
 				var size = parcel.readInt()
 				list = ArrayList(size)
 				while (size != 0) {
-					list.add(if (parcel.readInt() != 0) SurveyItemOld.CREATOR.createFromParcel(parcel) as SurveyItemOld else null)
+					list.add(if (parcel.readInt() != 0) SurveyItemOld.CREATOR.createFromParcel(parcel) else null)
 					size--
 				}
 			}
