@@ -5,7 +5,6 @@ import android.os.Parcelable
 import id.onestep.wdusis.models.Data
 import id.onestep.wdusis.models.HompageResponse
 import id.onestep.wdusis.models.LogoutResponse
-import id.onestep.wdusis.models.RespondentDataItem
 import id.onestep.wdusis.models.SurveyResponse
 import id.onestep.wdusis.models.SurveyResponseOld
 import id.onestep.wdusis.models.Surveyitem
@@ -38,7 +37,6 @@ class ParcelTest {
             SurveyResponseOld(items, "ok", "success"), SurveyResponseOld(),
             Data(3, 12), Data(),
             HompageResponse(Data(3, null), "ok", "success"), HompageResponse(),
-            LogoutResponse(false, "Berhasil keluar"), LogoutResponse(),
-            RespondentDataItem(11, "Ahmad", "Desa Sukamaju", 0), RespondentDataItem())
+            LogoutResponse(false, "Berhasil keluar"), LogoutResponse())
     }
 }
